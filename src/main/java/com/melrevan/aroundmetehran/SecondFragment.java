@@ -113,6 +113,7 @@ resumeparam=false;
 	//Find user's location and seek for places near to his/her position
 public void ListUpdate(){
 	
+		showall=true;
 		GetMylocation();
 		if (canGetLocation == false) {
 			tv7.setText(getString(R.string.alert_dialog_message));
@@ -187,6 +188,7 @@ public void onResume() {
 
 public void onPause() {
     resumeparam=true;
+    locationManager.removeUpdates(this);
     super.onPause();
 }
 

@@ -170,7 +170,10 @@ public class PlacesTest {
 		tap(android.R.id.list, HOSPITAL);
 		assertEquals(4, rows().size());
 		setPosition(35.7, 51.4);
-		controller.pause().resume();
+		controller.pause();
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+		controller.resume();
+		assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 		assertEquals("Hospital within 3 km", text(R.id.notextview));
 		assertEquals(Arrays.asList("Sina Hospital|672 m ", "Firouzgar Hospital|2237 m "), rows());
 	}
@@ -179,8 +182,13 @@ public class PlacesTest {
 	public void firstUseCopiesTheAssetAndLaterUsesOpenTheCopy() throws Exception {
 		File copy = activity.getDatabasePath("encrypted.db");
 		assertFalse(copy.exists());
-		assertEquals(4, new MakanDataAccess(activity).getAllList("metro").size());
+		MakanDataAccess access = new MakanDataAccess(activity);
+		assertEquals(4, access.getAllList("metro").size());
 		assertTrue(copy.exists());
+		access.closeConnection();
+		assertEquals(4, access.getAllList("metro").size());
+		MakanDbHelper.getInstance(activity).close();
+		assertEquals(4, new MakanDataAccess(activity).getAllList("metro").size());
 
 		MakanDbHelper.database.execSQL("delete from firsttbl");
 		forgetDatabase();

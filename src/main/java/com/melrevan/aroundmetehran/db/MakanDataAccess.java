@@ -31,6 +31,7 @@ MakanDbHelper makan;
 
 	public void closeConnection() {
 		database.close();
+		MakanDbHelper.database = null;
 	}
 	
 //get the list of places with the condition of the category, being near the user and sorting by distance

@@ -66,8 +66,8 @@ public class MakanDbHelper extends SQLiteOpenHelper {
 		// SQLCipher's native libraries must be loaded before any database call.
 		SQLiteDatabase.loadLibs(context);
 		
-		// The opened handle is kept in a static field and reused, so the asset copy and the open
-		// happen once per process.
+		// The opened handle is kept in a static field and reused until it is closed; the asset is
+		// copied only when no file exists yet.
 		if (database == null){
 			this.createDataBase();
 			// The copied asset must be encrypted with this same key or opening fails.
@@ -156,6 +156,7 @@ public class MakanDbHelper extends SQLiteOpenHelper {
 
 	    if(database != null)
 	    	database.close();
+	    database = null;
 
 	    super.close();
 
