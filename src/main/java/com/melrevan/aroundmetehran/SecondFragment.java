@@ -28,7 +28,7 @@ import java.util.List;
  * them.
  */
 public class SecondFragment extends Fragment implements LocationListener {
-	ListView cinemaListView;
+	ListView placeListView;
 	TextView tv7, tv8;
 	SeekBar seekbar;
 	int mehdi, finalprogress;
@@ -64,7 +64,7 @@ public class SecondFragment extends Fragment implements LocationListener {
 		
 		tv7 = (TextView) rootView.findViewById(R.id.notextview);
 		tv8 = (TextView) rootView.findViewById(R.id.notextview2);
-		cinemaListView = (ListView) rootView.findViewById(R.id.listView2);
+		placeListView = (ListView) rootView.findViewById(R.id.listView2);
 		seekbar = (SeekBar) rootView.findViewById(R.id.seekBar1);
 		seekbar.setProgress(mehdi);
 		// The radius in kilometres is progress plus one, so progress 0 searches 1 km and the
@@ -154,8 +154,8 @@ public void ListUpdate(){
 			}
 		}
 		MakanAdapter adapter = new MakanAdapter(getActivity(), list, showall);
-		cinemaListView.setAdapter(adapter);
-		cinemaListView
+		placeListView.setAdapter(adapter);
+		placeListView
 		.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent,

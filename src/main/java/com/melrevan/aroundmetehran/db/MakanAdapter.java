@@ -15,7 +15,7 @@ import java.util.List;
 public class MakanAdapter extends BaseAdapter{
 
 	Context context;
-	List<Makan> cinemalist;	
+	List<Makan> placelist;	
 		String parvalue;
 		Boolean showall;
 	/**
@@ -24,26 +24,26 @@ public class MakanAdapter extends BaseAdapter{
 	 */
 	public MakanAdapter(Context context,List<Makan> list, Boolean showall){
 
-		cinemalist = list;
+		placelist = list;
 		this.context = context;
 		this.showall  = showall; 
 	}
 	
 	@Override
 	public int getCount() {
-		return cinemalist.size();
+		return placelist.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return cinemalist.get(position);
+		return placelist.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
 		// The database _id is returned here, which SecondFragment receives as the id of
 		// onItemClick.
-		return cinemalist.get(position).getId();
+		return placelist.get(position).getId();
 	}
 
 	@Override
@@ -57,12 +57,12 @@ public class MakanAdapter extends BaseAdapter{
 		}
 
 		TextView t1 = (TextView) rowView.findViewById(R.id.textseek1);
-		t1.setText(String.valueOf(cinemalist.get(position).getTitle()));
+		t1.setText(String.valueOf(placelist.get(position).getTitle()));
 		// Distances are written only for radius results; rows from the full list never had one
 		// set.
 		if (showall == false){
 		TextView t2 = (TextView) rowView.findViewById(R.id.textView2);
-		t2.setText(cinemalist.get(position).getDistance()+" " + context.getString(R.string.meter)+ " " );}
+		t2.setText(placelist.get(position).getDistance()+" " + context.getString(R.string.meter)+ " " );}
 		
 		return rowView;
 	}
