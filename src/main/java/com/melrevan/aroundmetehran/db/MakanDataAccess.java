@@ -51,13 +51,13 @@ MakanDbHelper makan;
 		while (c.moveToNext()) {
 
 			Makan pd = new Makan();
-			Location.distanceBetween(mylat, mylon, c.getFloat(c.getColumnIndex(MakanDbHelper.CINEMALAT)),c.getFloat(c.getColumnIndex(MakanDbHelper.CINEMALON)),results);
+			Location.distanceBetween(mylat, mylon, c.getFloat(c.getColumnIndex(MakanDbHelper.PLACELAT)),c.getFloat(c.getColumnIndex(MakanDbHelper.PLACELON)),results);
 			
 			// circle is in kilometres. For example, circle 3 keeps places closer than 3000 m.
 			if (results[0] < circle*1000){			
 						
 			pd.setId(c.getLong(c.getColumnIndex("_id")));
-			pd.setTitle(c.getString(c.getColumnIndex(MakanDbHelper.CINEMANAME)));
+			pd.setTitle(c.getString(c.getColumnIndex(MakanDbHelper.PLACENAME)));
 			// Rounded up to whole metres, so 2.1 m is stored as 3.
 			pd.setDistance((int) Math.ceil( results[0]));
 		
@@ -93,11 +93,11 @@ public List<Makan> getSelected(String myid ) {
 		while (c.moveToNext()) {
 			Makan pd = new Makan();
 			pd.setId(c.getLong(c.getColumnIndex("_id")));
-			pd.setTitle(c.getString(c.getColumnIndex(MakanDbHelper.CINEMANAME)));
+			pd.setTitle(c.getString(c.getColumnIndex(MakanDbHelper.PLACENAME)));
 			pd.setTel(c.getString(c.getColumnIndex(MakanDbHelper.TEL)));
 			pd.setAddress(c.getString(c.getColumnIndex(MakanDbHelper.ADDRESS)));
-			pd.setLat(c.getFloat(c.getColumnIndex(MakanDbHelper.CINEMALAT)));
-			pd.setLon(c.getFloat(c.getColumnIndex(MakanDbHelper.CINEMALON)));
+			pd.setLat(c.getFloat(c.getColumnIndex(MakanDbHelper.PLACELAT)));
+			pd.setLon(c.getFloat(c.getColumnIndex(MakanDbHelper.PLACELON)));
 			// The category value doubles as the image name that ThirdFragment looks up as a
 			// drawable.
 			pd.setImage(c.getString(c.getColumnIndex(MakanDbHelper.CAT)));
@@ -122,7 +122,7 @@ public List<Makan> getAllList(String catname) {
 
 		Makan pd = new Makan();		
 		pd.setId(c.getLong(c.getColumnIndex("_id")));
-		pd.setTitle(c.getString(c.getColumnIndex(MakanDbHelper.CINEMANAME)));
+		pd.setTitle(c.getString(c.getColumnIndex(MakanDbHelper.PLACENAME)));
 		list.add(pd);
 	}
 	c.close();

@@ -40,10 +40,10 @@ public class MakanDbHelper extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
 
 	// Table and column names
-	public static final String CINEMATABLE = "firsttbl";
-	public static final String CINEMANAME = "title";
-	public static final String CINEMALAT = "lat";
-	public static final String CINEMALON = "lon";
+	public static final String PLACETABLE = "firsttbl";
+	public static final String PLACENAME = "title";
+	public static final String PLACELAT = "lat";
+	public static final String PLACELON = "lon";
 	public static final String TEL = "tel";
 	public static final String ADDRESS = "address";
 	public static final String CAT = "cat";
@@ -172,7 +172,7 @@ public class MakanDbHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// This runs only when getWritableDatabase finds no file. The asset copy then replaces its
 		// result.
-		String sql = "create table " + CINEMATABLE + "(" + "_id"+ " integer primary key autoincrement,"+ CINEMANAME +" Text,"+ CINEMALAT + " Text,"+ CINEMALON + " Text,"
+		String sql = "create table " + PLACETABLE + "(" + "_id"+ " integer primary key autoincrement,"+ PLACENAME +" Text,"+ PLACELAT + " Text,"+ PLACELON + " Text,"
 				+ TEL +" Text," + ADDRESS + " Text," +  "image" +" Text" +")";
 		db.execSQL(sql);
 	}
